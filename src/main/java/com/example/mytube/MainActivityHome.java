@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class MainActivityHome extends ListFragment {
 
-    private ArrayList<String> mIds = new ArrayList<>();
+    private ArrayList<String> mIds;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -34,6 +34,7 @@ public class MainActivityHome extends ListFragment {
                     return;
                 }
                 ArrayList<String> titles = new ArrayList<>();
+                mIds = new ArrayList<>();
                 for (int i = 0; items != null && i < items.length(); i++) {
                     JSONObject objJson = items.optJSONObject(i);
                     mIds.add(objJson.optString("id"));
