@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // A null or empty response shows the no-data toast and leaves the ad settings in
-            // Constant untouched.
+            // A null or empty response, or one that gives no app-details item, shows the no-data
+            // toast and leaves the ad settings in Constant untouched.
             if (null == result || result.length() == 0) {
                 showToast(getString(R.string.no_data));
             } else {
@@ -277,14 +277,18 @@ public class MainActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setResult();
+                if (mListItem.isEmpty()) {
+                    showToast(getString(R.string.no_data));
+                } else {
+                    setResult();
+                }
             }
         }
     }
 
     /**
      * Copies the first app-details item into the static ad settings in Constant, then starts the
-     * consent check. mListItem.get(0) throws if no item was parsed.
+     * consent check.
      */
     private void setResult() {
 

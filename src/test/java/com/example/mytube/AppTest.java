@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.server.ApiServer;
 import com.example.util.Constant;
 import com.google.android.gms.ads.AdView;
+import com.sun.net.httpserver.HttpServer;
 import com.onesignal.OneSignal;
 
 import org.json.JSONArray;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -108,6 +110,20 @@ public class AppTest {
         ListFragment home = (ListFragment) shown(0);
         waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> home.getListAdapter() != null && home.getListAdapter().isEmpty());
+    }
+
+    @Test
+    public void answerWithoutItemsShowsNoData() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        Constant.API_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+        shown(0);
+        waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
