@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.example.server.ApiServer;
 import com.example.util.Constant;
 import com.google.android.gms.ads.AdView;
-import com.sun.net.httpserver.HttpServer;
 import com.onesignal.OneSignal;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.Before;
