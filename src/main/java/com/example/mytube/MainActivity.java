@@ -124,9 +124,7 @@ public class MainActivity extends AppCompatActivity {
         // the fragment.
         if (bottomNavigationView != null) {
 
-            MenuItem selectedItem;
-            selectedItem = bottomNavigationView.getMenu().getItem(0);
-            selectFragment(selectedItem);
+            selectFragment(bottomNavigationView.getMenu().getItem(0));
 
             bottomNavigationView.setOnNavigationItemSelectedListener(
                     new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -206,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
      * Only the positive button finishes the activity; the negative button just closes the dialog.
      */
     private void ExitApp() {
-        new android.support.v7.app.AlertDialog.Builder(MainActivity.this)
+        new AlertDialog.Builder(MainActivity.this)
                 .setTitle(getString(R.string.app_name))
                 .setMessage(getString(R.string.exit_msg))
                 .setIcon(R.mipmap.app_icon)
@@ -230,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
 
         String base64;
 
-        private MyTaskDev(String api) {
-            this.base64 = api;
+        private MyTaskDev(String base64) {
+            this.base64 = base64;
         }
 
         @Override
@@ -243,8 +241,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // strings[0] is the URL given to execute; base64 is the encoded request body.
-            String line = JsonUtils.getJSONString(strings[0], base64);
-            return line;
+            return JsonUtils.getJSONString(strings[0], base64);
         }
 
         @Override
@@ -337,11 +334,11 @@ public class MainActivity extends AppCompatActivity {
                     View child = menuView.getChildAt(j);
                     View smallLabel = child.findViewById(R.id.smallLabel);
                     if (smallLabel instanceof TextView) {
-                        ((TextView) smallLabel).setVisibility(View.GONE);
+                        smallLabel.setVisibility(View.GONE);
                     }
                     View largeLabel = child.findViewById(R.id.largeLabel);
                     if (largeLabel instanceof TextView) {
-                        ((TextView) largeLabel).setVisibility(View.GONE);
+                        largeLabel.setVisibility(View.GONE);
                     }
                 }
             }
@@ -358,11 +355,9 @@ public class MainActivity extends AppCompatActivity {
             final ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
             final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // icon height of 30dp
-            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
-            layoutParams.height = height;
+            layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
             // icon width of 30dp
-            int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
-            layoutParams.width = width;
+            layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
             iconView.setLayoutParams(layoutParams);
 
         }
