@@ -133,14 +133,14 @@ public class MyApplication extends Application {
             JSONObject additionalData = payload.additionalData;
 
             if (additionalData != null) {
-                String VideoApp, videoAppLink;
-                VideoApp = additionalData.optString("video_id", null);
-                videoAppLink = additionalData.optString("external_link", null);
+                String videoId, externalLink;
+                videoId = additionalData.optString("video_id", null);
+                externalLink = additionalData.optString("external_link", null);
 
                 // Nothing happens when video_id is missing or additionalData is null.
-                if (VideoApp != null) {
-                    if(!VideoApp.equals("0")) {
-                        Constant.HOME_VIDEO_IDD = VideoApp;
+                if (videoId != null) {
+                    if(!videoId.equals("0")) {
+                        Constant.HOME_VIDEO_IDD = videoId;
                         Intent intent = new Intent(MyApplication.this, ActivityVideoDetails.class);
                         intent.putExtra("Id", Constant.HOME_VIDEO_IDD);
                         intent.putExtra("isNotification", true);
@@ -148,8 +148,8 @@ public class MyApplication extends Application {
                         // from the Application context, which has no task of its own.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                    } else if (videoAppLink != null && !videoAppLink.equals("false")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoAppLink));
+                    } else if (externalLink != null && !externalLink.equals("false")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalLink));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
