@@ -53,7 +53,7 @@ public class JsonUtils {
 
     // The app's is_rtl setting lays the window out right to left.
     public void forceRTLIfSupported(Window window) {
-        if (Build.VERSION.SDK_INT >= 17 && _context.getResources().getBoolean(R.bool.is_rtl)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && _context.getResources().getBoolean(R.bool.is_rtl)) {
             window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
